@@ -1,0 +1,25 @@
+package ielts.speaking.app
+
+import a.s.c_2
+
+import android.os.Build
+
+import androidx.appcompat.app.AppCompatDelegate
+
+import com.google.android.gms.ads.MobileAds
+
+class MyApplication : c_2() {
+
+    override fun onCreate() {
+        super.onCreate()
+        MobileAds.initialize(this)
+        // API 22 and below need this flag to load vector drawables from resources.
+        if (Build.VERSION.SDK_INT <= 22) {
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+        }
+    }
+
+    companion object {
+        var timestamp: Long = 0
+    }
+}
