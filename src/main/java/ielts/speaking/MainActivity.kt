@@ -47,7 +47,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private val premiumSku = "speaking_pro_premium"
 
     private fun restorePurchases() {
-        if (!sharePreference.isPremium) {
+        if (!mySharePreference.isPremium) {
             billingClient?.startConnection(object : BillingClientStateListener {
                 override fun onBillingSetupFinished(billingResult: BillingResult) {
                     if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
@@ -72,8 +72,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun restorePremium(purchase: PurchaseHistoryRecord) {
         if (purchase.sku == premiumSku) {
-            logTag
-            sharePreference.isPremium = true
+            TAG
+            mySharePreference.isPremium = true
         }
     }
 
@@ -97,23 +97,22 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         if (it.responseCode == BillingClient.BillingResponseCode.OK) {
                             if (purchase.sku == premiumSku) {
                                 Toast.makeText(this, "You are Premium! Congratulations!\nPlease close app and reopen to hide ads.", Toast.LENGTH_LONG).show()
-                                logTag
-                                sharePreference.isPremium = true
+                                TAG
+                                mySharePreference.isPremium = true
                             }
                         }
                     }
                 }
             }
         } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            Log.i(logTag, "onPurchasesUpdated() - user cancelled the purchase flow - skipping")
+            Log.i(TAG, "onPurchasesUpdated() - user cancelled the purchase flow - skipping")
         } else {
-            Log.w(logTag, "onPurchasesUpdated() got unknown resultCode: ${billingResult.responseCode}")
+            Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: ${billingResult.responseCode}")
         }
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun getLayoutId() = R.layout.activity_main
 
     override fun onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -184,7 +183,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             R.id.nav_more -> AppUtils.openWebsite(this)
             R.id.nav_restore -> restorePurchases()
             R.id.nav_premium -> {
-                if (AppUtils.isNetworkAvailable(this) && !sharePreference.isPremium) {
+                if (AppUtils.isNetworkAvailable(this) && !mySharePreference.isPremium) {
                     billingClient?.startConnection(object : BillingClientStateListener {
                         override fun onBillingSetupFinished(billingResult: BillingResult) {
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
@@ -214,7 +213,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             Toast.makeText(this@MainActivity, "Billing service disconnected! Please try again!", Toast.LENGTH_LONG).show()
                         }
                     })
-                } else if (sharePreference.isPremium) {
+                } else if (mySharePreference.isPremium) {
                     Toast.makeText(this@MainActivity, "You are Premium! Congratulations!!!", Toast.LENGTH_LONG).show()
                 }
             }

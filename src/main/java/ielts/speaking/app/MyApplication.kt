@@ -1,6 +1,6 @@
 package ielts.speaking.app
 
-import a.s.c_2
+import android.app.Application
 
 import android.os.Build
 
@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate
 
 import com.google.android.gms.ads.MobileAds
 
-class MyApplication : c_2() {
+class MyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()

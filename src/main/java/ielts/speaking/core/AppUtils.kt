@@ -202,7 +202,7 @@ class AppUtils {
             val prefs = AppPreferences(context)
             // Ads load only when online and not premium. Otherwise GONE frees the banner's space
             // in the layout.
-            if (isNetworkAvailable(context) && !prefs.instance.isPremium) {
+            if (isNetworkAvailable(context) && !prefs.getInstance().isPremium) {
                 adView.visibility = View.VISIBLE
                 val adRequestBuilder = AdRequest.Builder()
                 adView.loadAd(adRequestBuilder.build())

@@ -106,7 +106,7 @@ class Part2Dao(private val context: Context) {
         // moves past 29, so later calls skip it.
         if (sizeBefore == 29L) {
             val list: ArrayList<SpeakingAudio> = Gson().fromJson(
-                AppUtils.readAsset(context, "part_2_update.json"),
+                AppUtils.readAssetFile(context, "part_2_update.json"),
                 Part2AudioListType().type
             )
 

@@ -51,10 +51,10 @@ class TranslateActivity: BaseActivity() {
                     tab.setText("  مترجم گوگل  ")
                 }
                 1 -> {
-                    tab.setText("  آکسفورد  ")
+                    tab.setText("  کمبریج  ")
                 }
                 2 -> {
-                    tab.setText("  کمبریج  ")
+                    tab.setText("  آکسفورد  ")
                 }
                 else -> {
                     tab.setText(" کولین ")

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 
-import d.a.u0.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 import ielts.speaking.core.AppLog
 import ielts.speaking.core.AppPreferences
@@ -18,13 +18,13 @@ abstract class BaseFragment(@LayoutRes var layoutId: Int) : Fragment() {
     private var viewCache: HashMap<Int, View>? = null
     lateinit var mySharePreference: AppPreferences
 
-    fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache?.clear()
     }
 
     abstract fun initViews(savedInstanceState: Bundle?)
 
-    fun findCachedView(id: Int): View? {
+    open fun findCachedView(id: Int): View? {
         val cache = viewCache ?: HashMap<Int, View>().also {
             viewCache = it
         }
@@ -39,7 +39,7 @@ abstract class BaseFragment(@LayoutRes var layoutId: Int) : Fragment() {
         return getString(id)
     }
 
-    protected val disposables: b_2 = b_2()
+    protected val disposables: CompositeDisposable = CompositeDisposable()
 
 
 

@@ -40,7 +40,7 @@ class SpeakingAudioAdapter(arrSpeakingAudio : ArrayList<SpeakingAudio>, val mNat
         val audio = audios[i]
         when(holder){
             is AudioTitleViewHolder ->{
-                holder.titleView.text = audio.getTitle()
+                holder.titleView.text = audio.title
                 // The click reports the position captured at bind time, which can be stale if
                 // items shift without rebinding.
                 holder.itemView.setOnClickListener{
@@ -49,7 +49,7 @@ class SpeakingAudioAdapter(arrSpeakingAudio : ArrayList<SpeakingAudio>, val mNat
             }
             else -> {
                 // For ad placeholders the title holds the index into the native ads list
-                val ad = mNativeAds[Integer.parseInt(audio.getTitle())]
+                val ad = mNativeAds[Integer.parseInt(audio.title)]
                 (holder as NativeAdViewHolder).bind(ad)
             }
         }

@@ -9,8 +9,7 @@ import ielts.speaking.pros.R
 import kotlinx.android.synthetic.main.activity_band_scores.*
 
 class BandScoresActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_band_scores
+    override fun getLayoutId() = R.layout.activity_band_scores
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

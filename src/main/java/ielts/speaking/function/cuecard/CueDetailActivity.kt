@@ -52,7 +52,7 @@ class CueDetailActivity : BaseActivity() {
 
         // The answer size follows the saved preference: 22 sp when large text is on, otherwise 18
         // sp.
-        if (getSharePreference().isLargeText()){
+        if (mySharePreference.isLargeText){
             tvAnswers.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22F)
         }else{
             tvAnswers.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F)
@@ -101,12 +101,12 @@ class CueDetailActivity : BaseActivity() {
      * to the next card opened.
      */
     private fun updateAnswerTextSize() {
-        if (!getSharePreference().isLargeText()){
+        if (!mySharePreference.isLargeText){
             findViewById<CustomTextView>(R.id.tvAnswers).setTextSize(TypedValue.COMPLEX_UNIT_SP, 22F)
-            getSharePreference().setLargeText(true)
+            mySharePreference.isLargeText = true
         }else{
             findViewById<CustomTextView>(R.id.tvAnswers).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F)
-            getSharePreference().setLargeText(false)
+            mySharePreference.isLargeText = false
         }
     }
 }

@@ -43,7 +43,7 @@ class CueListActivity : BaseActivity(), PositionListener {
         findViewById<FloatingActionButton>(R.id.btnOpenSearch).visibility = View.GONE
         // This must run before any ad loading, because the ad count is derived from cueCards.size.
         loadCueCards(topics)
-        if (!getSharePreference().isPremium() && AppUtils.isNetworkAvailable(this)) {
+        if (!mySharePreference.isPremium && AppUtils.isNetworkAvailable(this)) {
             loadNativeAds()
         } else {
             // For premium or offline users no ads are requested, so the adapter gets the cards

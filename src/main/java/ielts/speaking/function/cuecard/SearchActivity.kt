@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ielts.speaking.common.baseclass.BaseActivity
 import ielts.speaking.common.baseclass.PositionListener
 import ielts.speaking.database.SpeakingQueries
-import ielts.speaking.core.AppHelper
+import ielts.speaking.core.AppUtils.AppHelper
 import ielts.speaking.model.CueCards
 import ielts.speaking.pros.R
 import kotlinx.android.synthetic.main.activity_search.*
@@ -36,7 +36,7 @@ class SearchActivity : BaseActivity(), PositionListener {
         cueCardRepository = SpeakingQueries(this)
         // The full topic list is loaded once here, and every search filters this in-memory copy
         // instead of querying again.
-        cueCards = cueCardRepository.cueCardTopics
+        cueCards = cueCardRepository.getCueCardTopics()
         etSearch.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 

@@ -14,7 +14,7 @@ object JobSchedulerHelper {
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     fun scheduleJob(context: Context) {
         // Zero or less means reminders are off, and no job is scheduled.
-        val dayCount = AppPreferences(context).getInstance().getPushTime()
+        val dayCount = AppPreferences(context).getInstance().pushTime
         if (dayCount > 0) {
             val componentName = ComponentName(context, MyJobService::class.java)
             val minute = 60 * 1000

@@ -49,7 +49,7 @@ class MyBroadcastReceiver : BroadcastReceiver() {
 
                 val currentNotification = NotificationCompat.Builder(
                     context,
-                    VocabularyConfig.getPackageName()
+                    VocabularyConfig.packageName
                 )
                     .setSmallIcon(R.drawable.img_tips)
                     .setLargeIcon(
@@ -92,7 +92,7 @@ class MyBroadcastReceiver : BroadcastReceiver() {
 
     fun setupAlarm(context: Context) {
         // A value of zero or less schedules nothing and cancels nothing.
-        val dayCount = AppPreferences(context).getInstance().getPushTime()
+        val dayCount = AppPreferences(context).getInstance().pushTime
         if (dayCount > 0) {
             val cal = Calendar.getInstance()
             // Adds dayCount hours, not days. A value of 2 first fires two hours from now.

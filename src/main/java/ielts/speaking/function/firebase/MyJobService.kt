@@ -44,7 +44,7 @@ class MyJobService : JobService() {
 
                 val currentNotification = NotificationCompat.Builder(
                     context,
-                    VocabularyConfig.getPackageName()
+                    VocabularyConfig.packageName
                 )
                     .setSmallIcon(R.drawable.img_tips)
                     .setLargeIcon(

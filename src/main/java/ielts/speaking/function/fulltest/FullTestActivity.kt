@@ -46,7 +46,7 @@ class FullTestActivity : BaseActivity(), PositionListener {
 
         arrSpeaking = database.getSpeakings()
 
-        if (!sharePreference.isPremium() &&
+        if (!mySharePreference.isPremium &&
             AppUtils.isNetworkAvailable(this)
         ) {
             loadNativeAds()

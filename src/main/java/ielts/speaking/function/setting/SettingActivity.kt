@@ -30,11 +30,11 @@ class SettingActivity : BaseActivity() {
         AppUtils.loadBannerAd(this, adView)
 
         // view
-        dart_enable.isChecked = sharePreference.dart
+        dart_enable.isChecked = mySharePreference.dart
         // The stored value is in hours: 3, 6, 9 or 12, or 0 for off. Buttons push_1h to push_4h
         // map to 3 to 12 hours. Any other value leaves no button checked. These are set before the
         // listeners attach, so restoring them saves and schedules nothing.
-        when (sharePreference.pushTime) {
+        when (mySharePreference.pushTime) {
             3 -> push_1h.isChecked = true
             6 -> push_2h.isChecked = true
             9 -> push_3h.isChecked = true
@@ -53,7 +53,7 @@ class SettingActivity : BaseActivity() {
             }
 
             // save dart mode
-            sharePreference.dart = dart_enable.isChecked
+            mySharePreference.dart = dart_enable.isChecked
             
             // restart main activity
             val intent = Intent(this@SettingActivity, MainActivity::class.java)
@@ -70,31 +70,31 @@ class SettingActivity : BaseActivity() {
             when (checkId) {
                 R.id.push_1h -> {
                     AppLog.log("Push 3h")
-                    sharePreference.pushTime = 3
+                    mySharePreference.pushTime = 3
                     schedulePushNotification()
                     Toast.makeText(applicationContext, "Push 3h Enable!", Toast.LENGTH_SHORT).show()
                 }
                 R.id.push_2h -> {
                     AppLog.log("Push 6h")
-                    sharePreference.pushTime = 6
+                    mySharePreference.pushTime = 6
                     Toast.makeText(applicationContext, "Push 6h Enable!", Toast.LENGTH_SHORT).show()
                     schedulePushNotification()
                 }
                 R.id.push_3h -> {
                     AppLog.log("Push 9h")
-                    sharePreference.pushTime = 9
+                    mySharePreference.pushTime = 9
                     Toast.makeText(applicationContext, "Push 9h Enable!", Toast.LENGTH_SHORT).show()
                     schedulePushNotification()
                 }
                 R.id.push_4h -> {
                     AppLog.log("Push 12h")
-                    sharePreference.pushTime = 12
+                    mySharePreference.pushTime = 12
                     Toast.makeText(applicationContext, "Push 12h Enable!", Toast.LENGTH_SHORT).show()
                     schedulePushNotification()
                 }
                 R.id.push_turnOff -> {
                     AppLog.log("Push Off")
-                    sharePreference.pushTime = 0
+                    mySharePreference.pushTime = 0
                     JobSchedulerHelper.cancelJob(this)
                     Toast.makeText(applicationContext, "Push Turn Off!", Toast.LENGTH_SHORT).show()
                 }

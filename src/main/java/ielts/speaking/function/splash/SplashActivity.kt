@@ -79,14 +79,14 @@ class SplashActivity : AppCompatActivity() {
 
         // Offline or premium users get no ad; the 2000 ms delay keeps the splash visible briefly.
         if (!AppUtils.isNetworkAvailable(this) ||
-            isSaveCount.isPremium()
+            isSaveCount.isPremium
         ) {
             navigateToMain(2000)
             return
         }
 
         try {
-            LoadingDialog.show(this)
+            LoadingDialog.showLoadingDialog(this)
 
             AppOpenAd.load(
                 this,
@@ -118,14 +118,14 @@ class SplashActivity : AppCompatActivity() {
                         // fallback cannot start MainActivity over the ad.
                         if (!isFinishing) {
                             timer?.cancel()
-                            LoadingDialog.dismiss()
+                            LoadingDialog.dismissDialog()
                             ad.show(this@SplashActivity)
                         }
                     }
 
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         super.onAdFailedToLoad(loadAdError)
-                        LoadingDialog.dismiss()
+                        LoadingDialog.dismissDialog()
                         navigateToMain(500)
                     }
                 }
@@ -149,7 +149,7 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun navigateToMain(delayMs: Long = 1000) {
         timer?.cancel()
-        LoadingDialog.dismiss()
+        LoadingDialog.dismissDialog()
         Handler(Looper.getMainLooper()).postDelayed({
             startActivity(Intent(this, MainActivity::class.java))
             finish()

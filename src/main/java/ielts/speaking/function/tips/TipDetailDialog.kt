@@ -67,7 +67,7 @@ class TipDetailDialog : ThemedBottomSheetFragment() {
                 requireActivity(),
                 tvTitle.text.toString() + "\n" + tvTip.text.toString()
             )
-            startActivity(Intent(getLifecycleActivity(), TranslateActivity::class.java))
+            startActivity(Intent(activity, TranslateActivity::class.java))
         }
 
         requireView().findViewById<CustomTextView>(Ids.tvShare).setOnClickListener {

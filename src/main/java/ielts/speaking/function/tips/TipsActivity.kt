@@ -40,7 +40,7 @@ class TipsActivity : BaseActivity(), PositionListener {
 
     private fun loadTips() {
         // Kept in a field so onItemLongClick indexes the same list the adapter shows.
-        tips = SpeakingQueries(this).tips
+        tips = SpeakingQueries(this).getTips()
         findViewById<RecyclerView>(Ids.rcvListItem).adapter = TipsAdapter(tips, this)
     }
 

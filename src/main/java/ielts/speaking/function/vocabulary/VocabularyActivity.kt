@@ -29,7 +29,7 @@ class VocabularyActivity : BaseActivity(), PositionListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupToolbar(getString(R.string.vocabulary))
+        setUpToolbar(getString(R.string.vocabulary))
         // The layout manager is set here, before loadVocabularies attaches the adapter.
         setupRecyclerView()
         loadVocabularies()

@@ -27,12 +27,12 @@ class WebviewDetailActivity : BaseActivity() {
         // This screen needs the "topic_arg" extra. If it is missing, the cast to the non-null
         // Vocabulary throws.
         var topic = intent.getSerializableExtra("topic_arg") as Vocabulary
-        setupToolbar(topic.title)
+        setUpToolbar(topic.title)
         // Settings are applied before either loadUrl, so the first page load uses them.
         setupWebView()
         val webView = findViewById<WebView>(R.id.web_view)
         // In dark mode the "-dark" variant of the page is shown
-        if (sharePreference.isDarkMode()) {
+        if (mySharePreference.dart) {
             webView.loadUrl("file:///android_asset/vocab/${topic.url.replace(".html","-dark.html")}")
         } else {
             webView.loadUrl("file:///android_asset/vocab/${topic.url}")
@@ -56,7 +56,6 @@ class WebviewDetailActivity : BaseActivity() {
         webView.settings.domStorageEnabled = true
         webView.settings.loadsImagesAutomatically = true
         webView.settings.javaScriptEnabled = true
-        webView.settings.setAppCacheEnabled(true)
         webView.settings.builtInZoomControls = true
         // Pinch zoom stays on while the on-screen zoom buttons are hidden.
         webView.settings.displayZoomControls = false

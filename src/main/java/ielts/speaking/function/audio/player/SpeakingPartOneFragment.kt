@@ -48,7 +48,7 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
          * The id is stored under "SPEAKING_ID", the key initViews reads back; arguments survive
          * the fragment being recreated.
          */
-        fun create(speaking: Int): SpeakingPartOneFragment {
+        fun newInstance(speaking: Int): SpeakingPartOneFragment {
             val fragment = SpeakingPartOneFragment()
             val bundle = Bundle()
             bundle.putInt("SPEAKING_ID", speaking)
@@ -116,28 +116,28 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
         mediaPlayer?.setOnErrorListener { mp, what, extra ->
             if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
                 Toast.makeText(
-                    lifecycleActivity,
+                    activity,
                     "Server died can't load audio!",
                     Toast.LENGTH_SHORT
                 ).show()
             } else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
                 Toast.makeText(
-                    lifecycleActivity,
+                    activity,
                     "Can't load audio!\n Please try again!",
                     Toast.LENGTH_SHORT
                 )
                     .show()
             } else if (what == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
                 Toast.makeText(
-                    lifecycleActivity, "Can't load audio! Not supported!",
+                    activity, "Can't load audio! Not supported!",
                     Toast.LENGTH_SHORT
                 ).show()
             } else if (what == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
-                Toast.makeText(lifecycleActivity, "Timeout!\nPlease try again!", Toast.LENGTH_SHORT)
+                Toast.makeText(activity, "Timeout!\nPlease try again!", Toast.LENGTH_SHORT)
                     .show()
             } else {
                 Toast.makeText(
-                    lifecycleActivity, "Can't load audio! Check your internet!",
+                    activity, "Can't load audio! Check your internet!",
                     Toast.LENGTH_SHORT
                 ).show()
             }
@@ -210,7 +210,7 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
         requireView().findViewById<CustomTextView>(ViewIds.Ids.tvTitle).text = entity.title
 
         requireView().findViewById<FloatingActionButton>(ViewIds.Ids.fabTranslate).setOnClickListener {
-            startActivity(Intent(lifecycleActivity, TranslateActivity::class.java))
+            startActivity(Intent(activity, TranslateActivity::class.java))
         }
 
         // click to show and hide content
@@ -241,7 +241,7 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Premium users and offline devices never request an ad, and the slot stays hidden.
-        if (sharePreference.isPremium || !AppUtils.isNetworkAvailable(requireActivity())) {
+        if (mySharePreference.isPremium || !AppUtils.isNetworkAvailable(requireActivity())) {
             requireView().findViewById<FrameLayout>(ViewIds.Ids.ad_native).visibility = View.GONE
         } else {
             loadNativeAd()
@@ -257,7 +257,7 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
         view?.findViewById<CardView>(ViewIds.Ids.ad_native)?.visibility =
             View.GONE
         try {
-            val adLoader: AdLoader? = AdLoader.Builder(lifecycleActivity, getResString(R.string.ad_native_id))
+            val adLoader: AdLoader? = AdLoader.Builder(activity, getResString(R.string.ad_native_id))
                 .forNativeAd { unifiedNativeAd -> bindNativeAd(unifiedNativeAd) }.withAdListener(
                     object : AdListener() {
                         override fun onAdFailedToLoad(errorCode: LoadAdError) {

@@ -23,7 +23,7 @@ class SpeakingPartTwoFragment : BaseFragment(R.layout.speaking_test_part_2) {
     // The id goes into the arguments Bundle rather than a field so it survives the fragment being
     // recreated by the system.
     companion object Companion {
-        operator fun invoke(SPEAKING_ID: Int): SpeakingPartTwoFragment {
+        fun newInstance(SPEAKING_ID: Int): SpeakingPartTwoFragment {
             val frag = SpeakingPartTwoFragment()
             val b = Bundle()
             b.putInt("SPEAKING_ID", SPEAKING_ID)

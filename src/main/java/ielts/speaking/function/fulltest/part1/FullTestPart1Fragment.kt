@@ -21,8 +21,8 @@ class FullTestPart1Fragment : BaseFragment(R.layout.full_test_part_1) {
         // The cast throws if the fragment was not created through newInstance, because the
         // "SPEAKING" argument is then missing.
         val speaking = arguments?.getSerializable("SPEAKING") as Speaking
-        val rcvListItem = requireView().findViewById<RecyclerView>(ViewIds.id.rcvListItem)
-        rcvListItem.layoutManager = LinearLayoutManager(lifecycleActivity)
+        val rcvListItem = requireView().findViewById<RecyclerView>(ViewIds.Ids.rcvListItem)
+        rcvListItem.layoutManager = LinearLayoutManager(activity)
         rcvListItem.hasFixedSize()
 
         // Questions and answers are stored as "#$#"-separated lists
@@ -45,7 +45,7 @@ class FullTestPart1Fragment : BaseFragment(R.layout.full_test_part_1) {
         }
         rcvListItem.adapter = QuestionPartAdapter(parts)
 
-        requireView().findViewById<FloatingActionButton>(ViewIds.id.fabTranslate).setOnClickListener {
+        requireView().findViewById<FloatingActionButton>(ViewIds.Ids.fabTranslate).setOnClickListener {
             startActivity(Intent(requireContext(), TranslateActivity::class.java))
         }
     }

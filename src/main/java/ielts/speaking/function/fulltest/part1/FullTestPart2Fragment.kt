@@ -22,7 +22,7 @@ import ielts.speaking.ViewIds
 import ielts.speaking.common.baseclass.BaseFragment
 import ielts.speaking.common.customview.CustomButton
 import ielts.speaking.common.customview.CustomTextView
-import ielts.speaking.core.AppHelper
+import ielts.speaking.core.AppUtils.AppHelper
 import ielts.speaking.model.Speaking
 import ielts.speaking.pros.R
 import ielts.speaking.translate.TranslateActivity
@@ -46,7 +46,7 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
         // never leaves an empty card.
         findCachedView(ViewIds.Ids.ad_native)?.isVisible = false
         try {
-            val adLoader = AdLoader.Builder(lifecycleActivity, resString(R.string.ad_native_id))
+            val adLoader = AdLoader.Builder(activity, getResString(R.string.ad_native_id))
                 .forNativeAd { bindNativeAd(it) }
                 .withAdListener(object : AdListener() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -64,12 +64,12 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
     private fun updateAnswerTextSize() {
         // Flips the stored flag: 22sp when switching to large, 18sp when switching back. initViews
         // reads the same flag, so the choice persists across screens.
-        if(!sharePreference.isLargeTextSize()){
+        if(!mySharePreference.isLargeText){
             (findCachedView(ViewIds.Ids.tvAnswers) as CustomTextView).setTextSize(TypedValue.COMPLEX_UNIT_SP,22F)
-            sharePreference.setLargeTextSize(true)
+            mySharePreference.isLargeText = true
         }else{
             (findCachedView(ViewIds.Ids.tvAnswers) as CustomTextView).setTextSize(TypedValue.COMPLEX_UNIT_SP,18F)
-            sharePreference.setLargeTextSize(false)
+            mySharePreference.isLargeText = false
         }
     }
 
@@ -169,7 +169,7 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
         (findCachedView(ViewIds.Ids.tvAnswers) as CustomTextView).typeface =
             Typeface.createFromAsset(requireActivity().assets, "fonts/nova.ttf")
 
-        if(sharePreference.isLargeTextSize()){
+        if(mySharePreference.isLargeText){
             (findCachedView(ViewIds.Ids.tvAnswers) as CustomTextView).setTextSize(TypedValue.COMPLEX_UNIT_SP,22F)
         }else{
             (findCachedView(ViewIds.Ids.tvAnswers) as CustomTextView).setTextSize(TypedValue.COMPLEX_UNIT_SP,18F)
@@ -179,7 +179,7 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
             //Visible card
             (findCachedView(ViewIds.Ids.cardDetail) as CardView).isVisible = true
             //Animation
-            val bottomToCenterAnimation = AnimationUtils.loadAnimation(lifecycleActivity, R.anim.bottom_to_original)
+            val bottomToCenterAnimation = AnimationUtils.loadAnimation(activity, R.anim.bottom_to_original)
             (findCachedView(ViewIds.Ids.tvAnswers) as CustomTextView).startAnimation(bottomToCenterAnimation)
             //Data
             (findCachedView(ViewIds.Ids.tvAnswers) as CustomTextView).text =
@@ -191,7 +191,7 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
 
         (findCachedView(ViewIds.Ids.btnTip) as CustomTextView).setOnClickListener {
             (findCachedView(ViewIds.Ids.cardDetail) as CardView).isVisible = true
-            val bottomToCenterAnimation = AnimationUtils.loadAnimation(lifecycleActivity, R.anim.bottom_to_original)
+            val bottomToCenterAnimation = AnimationUtils.loadAnimation(activity, R.anim.bottom_to_original)
             (findCachedView(ViewIds.Ids.tvAnswers) as CustomTextView).startAnimation(bottomToCenterAnimation)
             //Data
             (findCachedView(ViewIds.Ids.tvAnswers) as CustomTextView).text =
@@ -199,7 +199,7 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
         }
 
         (findCachedView(ViewIds.Ids.btnTranslate) as ImageView).setOnClickListener {
-            startActivity(Intent(lifecycleActivity, TranslateActivity::class.java))
+            startActivity(Intent(activity, TranslateActivity::class.java))
         }
         (findCachedView(ViewIds.Ids.btnShare) as ImageView).setOnClickListener {
             // Shares the text currently on screen. The answers part is whichever of sample or tips
@@ -219,7 +219,7 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
 
         // Ads load only for users without ad-free status and with a network connection. Otherwise
         // the ad card is hidden.
-        if(!sharePreference.isAdFree() && AppHelper.isNetworkAvailable(requireActivity())) loadNativeAd() else (findCachedView(ViewIds.Ids.ad_native) as CardView).isVisible = false
+        if(!mySharePreference.isPremium && AppHelper.isNetworkAvailable(requireActivity())) loadNativeAd() else (findCachedView(ViewIds.Ids.ad_native) as CardView).isVisible = false
     }
 
     override fun onDestroyView() {
