@@ -12,12 +12,13 @@ for aar in $(tr ':' ' ' < $T/aars-test.txt); do
   unzip -qo "$aar" -d "$dir"
   out=$T/test-classes
   [[ " $main " == *" $aar "* ]] && out=$T/classes
-  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $out -x 'META-INF/*'; done
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $out; done
+  rm -f $T/test-classes/META-INF/*.kotlin_module
   [ $out = $T/classes ] || continue
   packages="$packages:$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)"
   if [ -d "$dir/res" ]; then
     # aapt v1 reads neither <id name="x"/> nor a format on a redeclared android: attribute.
-    sed -i -E 's/<id name="([^"]*)"\s*\/>/<item type="id" name="\1"\/>/g; s/(<attr name="android:[^"]*") format="[^"]*"/\1/g' "$dir"/res/values*/*.xml 2>/dev/null || true
+    sed -i -E 's/<id name="([^"]*)"\s*\/>/<item type="id" name="\1"\/>/g; s/(<attr name="android:[^"]*") format="[^"]*"/\1/g; s/<attr format="[^"]*" (name="android:[^"]*")/<attr \1/g' "$dir"/res/values*/*.xml 2>/dev/null || true
     res_args+=(-S "$dir/res")
   fi
 done
