@@ -1,0 +1,43 @@
+package ielts.speaking
+
+import android.os.Looper
+import android.widget.TextView
+import ielts.speaking.core.AppPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ielts.speaking.pros.R
+
+/**
+ * Job 1, and the README's start: the launcher activity from the manifest runs until it hands over
+ * to MainActivity, whose home screen is printed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @Test
+    fun launcherInstallsDatabaseAndOpensMainScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        AppPreferences(app).incrementNumberClick()
+        val splash = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<android.app.Activity>, launch).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(splash.isFinishing)
+        assertTrue(app.getDatabasePath("ieltsspeaking.db").exists())
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val title = main.findViewById<TextView>(R.id.toolbar_title).text
+        val entries = listOf(R.id.btnCueCard, R.id.btnFullTest, R.id.btnPart2, R.id.btnTips, R.id.btnVocabulary)
+            .map { main.findViewById<TextView>(it).text }
+        println("Main screen: $title | home: ${entries.joinToString(" | ")}")
+        assertEquals(main.getString(R.string.nav_home), title.toString())
+    }
+}
