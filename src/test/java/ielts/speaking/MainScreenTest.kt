@@ -99,7 +99,7 @@ class MainScreenTest {
         }
         nav(main, R.id.nav_invite_friend)
         val share = started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(app.packageName))
+        assertEquals("https://exemplar.example/application/" + app.packageName, share.getStringExtra(Intent.EXTRA_TEXT))
         nav(main, R.id.nav_send_feedback)
         assertEquals("message/rfc822", started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
         nav(main, R.id.nav_rate_app)

@@ -31,7 +31,11 @@ class StartTest {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
-        assertTrue(app.getDatabasePath("ieltsspeaking.db").exists())
+        // The install runs on the splash's own thread: wait for it, a few seconds at most.
+        val db = app.getDatabasePath("ieltsspeaking.db")
+        val deadline = System.currentTimeMillis() + 5000
+        while (!db.exists() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue(db.exists())
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -40,5 +44,7 @@ class StartTest {
             .map { main.findViewById<TextView>(it).text }
         println("Main screen: $title | home: ${entries.joinToString(" | ")}")
         assertEquals(main.getString(R.string.nav_home), title.toString())
+        // The title shows once: the action bar adds no label of its own to the toolbar.
+        assertTrue(main.supportActionBar!!.title.isNullOrEmpty())
     }
 }

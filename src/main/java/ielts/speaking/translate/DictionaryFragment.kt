@@ -33,6 +33,7 @@ class DictionaryFragment : BaseFragment(R.layout.fragment_webview_ads) {
         settings.domStorageEnabled = true
         settings.loadsImagesAutomatically = true
         settings.javaScriptEnabled = true
+        webView.settings.setAppCacheEnabled(true)
         // Every request carries this fixed desktop Firefox user agent instead of the WebView
         // default.
         settings.userAgentString = "Mozilla/5.0 (Windows NT 6.1; rv:13.0) Gecko/20100101 Firefox/12"

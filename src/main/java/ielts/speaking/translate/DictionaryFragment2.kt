@@ -24,6 +24,7 @@ class DictionaryFragment2 : BaseFragment(R.layout.fragment_webview) {
         web_view.settings.domStorageEnabled = (true)
         web_view.settings.loadsImagesAutomatically = (true)
         web_view.settings.javaScriptEnabled = (true)
+        web_view.settings.setAppCacheEnabled(true)
         web_view.settings.builtInZoomControls = (true)
         web_view.settings.displayZoomControls = (false)
         web_view.settings.allowFileAccess = (true)

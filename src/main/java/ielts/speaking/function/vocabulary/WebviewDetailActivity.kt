@@ -56,6 +56,7 @@ class WebviewDetailActivity : BaseActivity() {
         webView.settings.domStorageEnabled = true
         webView.settings.loadsImagesAutomatically = true
         webView.settings.javaScriptEnabled = true
+        webView.settings.setAppCacheEnabled(true)
         webView.settings.builtInZoomControls = true
         // Pinch zoom stays on while the on-screen zoom buttons are hidden.
         webView.settings.displayZoomControls = false
