@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.util.TypedValue
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -40,6 +41,14 @@ class CueCardTest {
         MyApplication.timestamp = 0
         val category = open(CueCategoryActivity::class.java)
         assertEquals(15, list(category, R.id.rcvListItem).adapter!!.itemCount)
+        // A tap on the middle of the search button reaches it through the word laid over it.
+        val fab = category.findViewById<View>(R.id.btnOpenSearch)
+        val at = IntArray(2).also { fab.getLocationInWindow(it) }
+        val x = at[0] + fab.width / 2f
+        val y = at[1] + fab.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            category.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0)).also { idle() }
+        assertEquals(SearchActivity::class.java.name, next(category).component!!.className)
         clickRow(list(category, R.id.rcvListItem), 0)
         val cards = open(CueListActivity::class.java, next(category))
         assertEquals(2, list(cards, R.id.rcvListItem).adapter!!.itemCount)
