@@ -3,6 +3,7 @@ package ielts.speaking.translate
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.os.Build
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebChromeClient
@@ -113,8 +114,9 @@ class DictionaryFragment : BaseFragment(R.layout.fragment_webview_ads) {
             ) {
                 super.onReceivedError(view, request, error)
                 // && binds tighter than ||, so this reads (non-null and timeout) or (non-null and
-                // host lookup).
-                if (error != null && error.errorCode == ERROR_TIMEOUT || error != null && error.errorCode == ERROR_HOST_LOOKUP) {
+                // host lookup). Only the page itself counts: a failed image or script leaves it
+                // showing.
+                if (request?.isForMainFrame == true && (error != null && error.errorCode == ERROR_TIMEOUT || error != null && error.errorCode == ERROR_HOST_LOOKUP)) {
                     val llNoInternet = getView()?.findViewById<LinearLayout>(Ids.noInternetLayout)
                     if (llNoInternet != null)
                         llNoInternet.visibility = View.VISIBLE
@@ -149,15 +151,15 @@ class DictionaryFragment : BaseFragment(R.layout.fragment_webview_ads) {
                 requireView().findViewById<WebView>(Ids.web_view).loadUrl("https://translate.google.com/")
             }
             2 -> {
-                // The source becomes the last path segment, e.g. "apple" gives
+                // The source, encoded, becomes the last path segment, e.g. "apple" gives
                 // .../dictionary/english/apple. An empty source loads the bare .../english/ path.
-                requireView().findViewById<WebView>(Ids.web_view).loadUrl("https://dictionary.cambridge.org/dictionary/english/$s")
+                requireView().findViewById<WebView>(Ids.web_view).loadUrl("https://dictionary.cambridge.org/dictionary/english/${Uri.encode(s)}")
             }
             3 -> {
-                requireView().findViewById<WebView>(Ids.web_view).loadUrl("https://www.oxfordlearnersdictionaries.com/definition/english/$s")
+                requireView().findViewById<WebView>(Ids.web_view).loadUrl("https://www.oxfordlearnersdictionaries.com/definition/english/${Uri.encode(s)}")
             }
             4 -> {
-                requireView().findViewById<WebView>(Ids.web_view).loadUrl("https://www.collinsdictionary.com/dictionary/english/$s")
+                requireView().findViewById<WebView>(Ids.web_view).loadUrl("https://www.collinsdictionary.com/dictionary/english/${Uri.encode(s)}")
             }
         }
     }

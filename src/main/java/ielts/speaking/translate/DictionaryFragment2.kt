@@ -2,6 +2,7 @@ package ielts.speaking.translate
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -63,11 +64,11 @@ class DictionaryFragment2 : BaseFragment(R.layout.fragment_webview) {
                 }
             }
 
-            // From API 23 this overload also reports sub-resource failures, so one failed image
-            // lookup can hide the whole page.
+            // From API 23 this overload also reports sub-resource failures, so only the page's own
+            // failure hides it; a failed image lookup leaves the page showing.
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                if((error != null && error.errorCode == -8) || (error != null && error.errorCode == -2)){
+                if(request?.isForMainFrame == true && ((error != null && error.errorCode == -8) || (error != null && error.errorCode == -2))){
                     layout_error?.visibility = View.VISIBLE
                     web_view?.visibility = View.INVISIBLE
                 }
@@ -94,15 +95,15 @@ class DictionaryFragment2 : BaseFragment(R.layout.fragment_webview) {
                 web_view.loadUrl("https://translate.google.com/")
             }
             2 -> {
-                // source becomes the last path segment, e.g. newInstance("apple", 2) loads
-                // .../dictionary/english/apple.
-                web_view.loadUrl("https://dictionary.cambridge.org/dictionary/english/$source")
+                // source, encoded, becomes the last path segment, e.g. newInstance("apple", 2)
+                // loads .../dictionary/english/apple.
+                web_view.loadUrl("https://dictionary.cambridge.org/dictionary/english/${Uri.encode(source)}")
             }
             3 -> {
-                web_view.loadUrl("https://www.oxfordlearnersdictionaries.com/definition/english/$source")
+                web_view.loadUrl("https://www.oxfordlearnersdictionaries.com/definition/english/${Uri.encode(source)}")
             }
             4 -> {
-                web_view.loadUrl("https://www.collinsdictionary.com/dictionary/english/$source")
+                web_view.loadUrl("https://www.collinsdictionary.com/dictionary/english/${Uri.encode(source)}")
             }
         }
     }

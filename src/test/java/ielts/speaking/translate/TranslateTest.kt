@@ -1,8 +1,11 @@
 package ielts.speaking.translate
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.google.android.material.tabs.TabLayout
@@ -71,5 +74,22 @@ class TranslateTest {
             assertEquals(View.INVISIBLE, error.visibility)
             assertEquals(View.VISIBLE, web.visibility)
         }
+        for (forPage in listOf(false, true)) {
+            client.onReceivedError(web, request(forPage), object : WebResourceError() {
+                override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+                override fun getDescription() = "offline"
+            })
+            assertEquals(forPage, error.visibility == View.VISIBLE)
+        }
+    }
+
+    /** A request for the page itself, or for one of its images. */
+    private fun request(forPage: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse("https://translate.google.com/logo.png")
+        override fun isForMainFrame() = forPage
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 }

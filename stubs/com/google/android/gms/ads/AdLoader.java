@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdLoader (native ads): every load answers "no fill" through the AdListener.
+// Stand-in for Google Mobile Ads' AdLoader (native ads): every load of one ad or more answers "no fill" through the AdListener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,6 +20,8 @@ public class AdLoader {
     }
 
     public void loadAds(AdRequest request, int count) {
+        // Asked for no ads, it loads nothing and so answers nothing.
+        if (count < 1) return;
         loading = true;
         // "No fill", posted to the main looper like a network answer.
         new Handler(Looper.getMainLooper()).post(() -> {

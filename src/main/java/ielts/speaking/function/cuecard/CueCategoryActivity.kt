@@ -42,7 +42,7 @@ class CueCategoryActivity : BaseActivity(), PositionListener {
         arrTopics.add(Topics(4, "تاپیک 4", 59, R.drawable.ic_topic_4))
         arrTopics.add(Topics(5, "تاپیک 5", 81, R.drawable.ic_topic_5))
         arrTopics.add(Topics(6, "تاپیک 6", 60, R.drawable.ic_topic_6))
-        arrTopics.add(Topics(7, "تاپیک 7", 76, R.drawable.ic_topic_6))
+        arrTopics.add(Topics(7, "تاپیک 7", 76, R.drawable.ic_topic_7))
         arrTopics.add(Topics(8, "تاپیک 8", 83, R.drawable.ic_topic_8))
         arrTopics.add(Topics(9, "تاپیک 9", 74, R.drawable.ic_topic_9))
         arrTopics.add(Topics(10, "تاپیک 10", 71, R.drawable.ic_topic_10))
@@ -55,7 +55,7 @@ class CueCategoryActivity : BaseActivity(), PositionListener {
 
     private fun setupRecyclerView() {
         findViewById<RecyclerView>(R.id.rcvListItem).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rcvListItem).hasFixedSize()
+        findViewById<RecyclerView>(R.id.rcvListItem).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.rcvListItem).adapter = TopicAdapter(arrTopics, this)
     }
 

@@ -77,16 +77,22 @@ class CueListActivity : BaseActivity(), PositionListener {
                 .build()
 
         // One ad is requested per ten cards, reset to 3 above 5. For example, 45 cards ask for 4
-        // ads, 60 cards for 3, and fewer than 10 cards for 0.
+        // ads, 60 cards for 3, and fewer than 10 cards for 0. With no ad to request no ad callback
+        // comes, so the list is shown at once.
         var number = (cueCards.size / 10)
         if (number > 5) number = 3
 
-        adLoader?.loadAds(AdRequest.Builder().build(), number)
+        if (number > 0) {
+            adLoader?.loadAds(AdRequest.Builder().build(), number)
+        } else {
+            buildAdapter()
+            findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+        }
     }
 
     private fun setupRecyclerView() {
         findViewById<RecyclerView>(R.id.rcvListItem).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rcvListItem).hasFixedSize()
+        findViewById<RecyclerView>(R.id.rcvListItem).setHasFixedSize(true)
     }
 
     private fun loadCueCards(topic: Topics) {

@@ -107,13 +107,20 @@ class SearchActivity : BaseActivity(), PositionListener {
         searchResults = cueCards.filter {
             it.topic.toLowerCase().contains(word)
         } as ArrayList<CueCards>
-        // When nothing matches, the adapter is not replaced, so the list keeps showing the
-        // previous matches.
+        // When nothing matches, the adapter is removed, so no previous matches stay on screen.
         if(searchResults.isNotEmpty()) {
             // An empty ad list makes every row a cue card, whatever its _id.
             rcv_result.adapter = CueCardAdapter(searchResults, arrayListOf(), this)
             (rcv_result.adapter as CueCardAdapter).notifyDataSetChanged()
+        } else {
+            rcv_result.adapter = null
         }
+    }
+
+    // A search still pending when the screen closes would filter into its destroyed views.
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
 }

@@ -42,7 +42,7 @@ class FullTestActivity : BaseActivity(), PositionListener {
 
         val recyclerView: RecyclerView = findViewById(ViewIds.Ids.rcvListItem)
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.hasFixedSize()
+        recyclerView.setHasFixedSize(true)
 
         arrSpeaking = database.getSpeakings()
 
@@ -83,10 +83,16 @@ class FullTestActivity : BaseActivity(), PositionListener {
             .build()
 
         // One ad per 10 items, but more than 5 drops to 3. For example, 45 items give 4 ads, 60
-        // give 3, and under 10 give 0.
+        // give 3, and under 10 give 0. With no ad to request no ad callback comes, so the list is
+        // shown at once.
         var adCount = arrSpeaking.size / 10
         if (adCount > 5) adCount = 3
-        adLoader?.loadAds(AdRequest.Builder().build(), adCount)
+        if (adCount > 0) {
+            adLoader?.loadAds(AdRequest.Builder().build(), adCount)
+        } else {
+            findViewById<ProgressBar>(ViewIds.Ids.progress).visibility = View.GONE
+            setupAdapter()
+        }
     }
 
     private fun setupAdapter() {

@@ -46,6 +46,8 @@ class SplashActivity : AppCompatActivity() {
         dbExecutor.execute {
             SpeakingDatabaseHelper(applicationContext).openDatabase()
         }
+        // The worker ends once the task is done, instead of waiting for more work.
+        dbExecutor.shutdown()
 
         // ===============================
         // LOAD AD ASYNC

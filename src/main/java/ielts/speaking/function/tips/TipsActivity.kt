@@ -34,7 +34,7 @@ class TipsActivity : BaseActivity(), PositionListener {
     private fun setupRecyclerView() {
         findViewById<RecyclerView>(Ids.rcvListItem).apply {
             layoutManager = LinearLayoutManager(this@TipsActivity)
-            hasFixedSize()
+            setHasFixedSize(true)
         }
     }
 

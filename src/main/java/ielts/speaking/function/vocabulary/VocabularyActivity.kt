@@ -38,7 +38,7 @@ class VocabularyActivity : BaseActivity(), PositionListener {
 
     private fun setupRecyclerView() {
         findViewById<RecyclerView>(R.id.rcvListItem).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rcvListItem).hasFixedSize()
+        findViewById<RecyclerView>(R.id.rcvListItem).setHasFixedSize(true)
     }
 
     private fun loadVocabularies() {

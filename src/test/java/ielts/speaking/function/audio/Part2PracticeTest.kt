@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.media.MediaPlayer
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -31,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Job 13: part 2 practice, from the home screen to the sample, the player and the user's answer. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,9 +42,9 @@ class Part2PracticeTest {
     @Before
     fun audio() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(90000, 0) }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun detail(intent: Intent, tab: Int): Pair<Activity, View> {
+    private fun detail(intent: Intent, tab: Int): Pair<Part2DetailActivity, View> {
         val activity = Robolectric.buildActivity(Part2DetailActivity::class.java, intent).setup().get()
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
         idle()
@@ -85,6 +87,53 @@ class Part2PracticeTest {
 
         view.findViewById<View>(R.id.fabTranslate).performClick()
         assertEquals(TranslateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** The stream takes a second to prepare; a call out of order fails as on a device, or throws. */
+    private fun slowPlayer(outOfOrder: ShadowMediaPlayer.InvalidStateBehavior): () -> ShadowMediaPlayer {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(90000, 1000) }
+        var player: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow ->
+            shadow.invalidStateBehavior = outOfOrder
+            player = shadow
+        }
+        return { player!! }
+    }
+
+    @Test
+    fun playWaitsForThePreparedStreamAndLoadsAgainAfterAnError() {
+        val player = slowPlayer(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
+        val play = detail(3, 0).second.findViewById<TextView>(R.id.btnPlay)
+        play.performClick()
+        idle(1000)
+        play.performClick()
+        assertEquals(ShadowMediaPlayer.State.STARTED to "مکث", player().state to play.text)
+
+        player().invokeErrorListener(MediaPlayer.MEDIA_ERROR_TIMED_OUT, 0)
+        assertEquals("Timeout!\nPlease try again!" to "Play", ShadowToast.getTextOfLatestToast() to play.text)
+        play.performClick()
+        idle(1000)
+        play.performClick()
+        assertEquals(ShadowMediaPlayer.State.STARTED, player().state)
+    }
+
+    @Test
+    fun playerIsReleasedWithItsViewWhilePlayingOrStillPreparing() {
+        val player = slowPlayer(ShadowMediaPlayer.InvalidStateBehavior.ASSERT)
+        for (playing in listOf(true, false)) {
+            val activity = detail(3, 0).first
+            val fragment = activity.supportFragmentManager.findFragmentByTag("f0")!!
+            val change = activity.supportFragmentManager.beginTransaction()
+            if (playing) {
+                idle(1000)
+                fragment.requireView().findViewById<View>(R.id.btnPlay).performClick()
+                change.detach(fragment).commitNow() // the view goes, the fragment stays
+            } else {
+                change.remove(fragment).commitNow()
+            }
+            idle(1000)
+            assertEquals(ShadowMediaPlayer.State.END, player().state)
+        }
     }
 
     @Test

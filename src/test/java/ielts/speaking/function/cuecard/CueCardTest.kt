@@ -98,6 +98,9 @@ class CueCardTest {
         val card = next(s).getSerializableExtra("CUE_CARD") as CueCards
         assertEquals(2, card._id)
         assertEquals("It was a comedy#\$#I watched it with friends", card.answers)
+        et.setText("zzz")
+        idle(600)
+        assertNull(rv.adapter)
     }
 
     @Test

@@ -50,7 +50,9 @@ class FullTestTest {
         MyApplication.timestamp = 0
         val list = open(FullTestActivity::class.java)
         val rv = list.findViewById<RecyclerView>(R.id.rcvListItem)
+        // Three tests ask for no ads, so the list comes at once.
         assertEquals(3, rv.adapter!!.itemCount)
+        assertEquals(View.GONE, list.findViewById<View>(R.id.progress).visibility)
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val d = open(FullTestDetailActivity::class.java, next(list))
         val tabs = d.findViewById<TabLayout>(R.id.tabLayout)

@@ -20,6 +20,10 @@ public abstract class NativeAd {
 
     public abstract String getAdvertiser();
 
+    /** Frees what the ad holds; a stand-in ad holds nothing. */
+    public void destroy() {
+    }
+
     public abstract static class Image {
         public abstract Drawable getDrawable();
     }

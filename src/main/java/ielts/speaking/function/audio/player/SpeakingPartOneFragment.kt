@@ -59,6 +59,10 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
 
     private var mediaPlayer: MediaPlayer? = null
     private var duration = 0
+    /** Set once prepareAsync finishes; start, duration and stop are valid only from then on. */
+    private var isPrepared = false
+    /** Set when a load error reset the player, so the next tap on Play loads the stream again. */
+    private var loadFailed = false
     private val progressHandler = Handler()
     /**
      * Posted by updateProgress to itself, so the same Runnable instance must be passed to
@@ -112,7 +116,7 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
                 percent
         }
 
-        // Any error resets the button to "Play" so the user can try again.
+        // Any error resets the button to "Play" and the player to idle, so the user can try again.
         mediaPlayer?.setOnErrorListener { mp, what, extra ->
             if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
                 Toast.makeText(
@@ -142,6 +146,9 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
                 ).show()
             }
             requireView().findViewById<CustomButton>(ViewIds.Ids.btnPlay).text = "Play"
+            isPrepared = false
+            loadFailed = true
+            mp.reset()
             // Returning true marks the error as handled, so MediaPlayer does not also call the
             // completion listener.
             true
@@ -151,7 +158,10 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
             requireView().findViewById<CustomButton>(ViewIds.Ids.btnPlay).text = "Play"
         }
 
-        mediaPlayer?.setDataSource("https://raw.githubusercontent.com/example-owner/example-repo/master/$audio")
+        mediaPlayer?.setOnPreparedListener { isPrepared = true }
+
+        val audioUrl = "https://raw.githubusercontent.com/example-owner/example-repo/master/$audio"
+        mediaPlayer?.setDataSource(audioUrl)
         // Preparation runs in the background and this returns at once; buffering and error
         // callbacks report its progress.
         mediaPlayer?.prepareAsync()
@@ -170,6 +180,15 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
 
         //Listen to Play Button Click
         requireView().findViewById<CustomButton>(ViewIds.Ids.btnPlay).setOnClickListener {
+            // Until the stream is prepared a tap starts nothing; after a load error it loads again.
+            if (!isPrepared) {
+                if (loadFailed) {
+                    loadFailed = false
+                    mediaPlayer?.setDataSource(audioUrl)
+                    mediaPlayer?.prepareAsync()
+                }
+                return@setOnClickListener
+            }
             if (mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.pause()
                 requireView().findViewById<CustomButton>(ViewIds.Ids.btnPlay).text = "پخش"
@@ -275,21 +294,26 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
         }
     }
 
-    /**
-     * Releasing here frees the decoder and network stream. Removing pending callbacks stops
-     * updateProgress from running after the player is set to null, where its !! would throw.
-     */
     override fun onDestroy() {
-        if (mediaPlayer != null) {
-            mediaPlayer!!.stop()
-            mediaPlayer!!.release()
-            mediaPlayer = null
-        }
-        progressHandler.removeCallbacks(progressUpdater)
         super.onDestroy()
     }
 
+    /**
+     * initViews makes a player for each view, so it is released with the view: this frees the
+     * decoder and network stream. Removing pending callbacks stops updateProgress from running
+     * after the view is gone and the player is set to null, where its !! would throw.
+     */
     override fun onDestroyView() {
+        if (mediaPlayer != null) {
+            // stop is valid only once prepared; a player still preparing or reset after an error
+            // is released as it is.
+            if (isPrepared) mediaPlayer!!.stop()
+            mediaPlayer!!.release()
+            mediaPlayer = null
+            isPrepared = false
+            loadFailed = false
+        }
+        progressHandler.removeCallbacks(progressUpdater)
         super.onDestroyView()
     }
 
@@ -297,6 +321,7 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
     private fun bindNativeAd(nativeAd: NativeAd) {
         // The ad callback can arrive after the fragment is detached, when requireView would throw.
         if (!isAdded) {
+            nativeAd.destroy()
             return
         }
         try {

@@ -23,7 +23,7 @@ class FullTestPart1Fragment : BaseFragment(R.layout.full_test_part_1) {
         val speaking = arguments?.getSerializable("SPEAKING") as Speaking
         val rcvListItem = requireView().findViewById<RecyclerView>(ViewIds.Ids.rcvListItem)
         rcvListItem.layoutManager = LinearLayoutManager(activity)
-        rcvListItem.hasFixedSize()
+        rcvListItem.setHasFixedSize(true)
 
         // Questions and answers are stored as "#$#"-separated lists
         val parts = ArrayList<QuestionPart>()

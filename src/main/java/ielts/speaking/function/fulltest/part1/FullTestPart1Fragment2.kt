@@ -43,7 +43,7 @@ class FullTestPart1Fragment2 : BaseFragment(R.layout.full_test_part_1) {
         // The non-null cast throws unless the fragment was created through newInstance.
         val speaking = arguments?.getSerializable("SPEAKING") as Speaking
         (findCachedView(ViewIds.Ids.rcvListItem) as RecyclerView).layoutManager = LinearLayoutManager(activity)
-        (findCachedView(ViewIds.Ids.rcvListItem) as RecyclerView).hasFixedSize()
+        (findCachedView(ViewIds.Ids.rcvListItem) as RecyclerView).setHasFixedSize(true)
         val q3 = ArrayList<QuestionPart>()
         val ans3 = speaking.q3.split("#$#")
         val ans4 = speaking.a3.split("#$#")

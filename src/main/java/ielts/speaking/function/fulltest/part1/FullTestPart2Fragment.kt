@@ -75,8 +75,11 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
 
     private fun bindNativeAd(nativeAd: NativeAd) {
         // The ad can load after the fragment has been removed. This check stops binding in that
-        // case, because the view lookups would find nothing.
-        if(!isAdded) return
+        // case, because the view lookups would find nothing, and frees the ad that nothing shows.
+        if(!isAdded) {
+            nativeAd.destroy()
+            return
+        }
         try {
 
             findCachedView(ViewIds.Ids.ad_native)?.apply {
