@@ -294,10 +294,6 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     /**
      * initViews makes a player for each view, so it is released with the view: this frees the
      * decoder and network stream. Removing pending callbacks stops updateProgress from running
