@@ -63,10 +63,12 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
     private var isPrepared = false
     /** Set when a load error reset the player, so the next tap on Play loads the stream again. */
     private var loadFailed = false
+    /** The bound native ad, destroyed with the view it is shown in. */
+    private var nativeAd: NativeAd? = null
     private val progressHandler = Handler()
     /**
      * Posted by updateProgress to itself, so the same Runnable instance must be passed to
-     * removeCallbacks in onDestroy.
+     * removeCallbacks in onDestroyView.
      */
     private val progressUpdater: Runnable = object : Runnable {
         override fun run() {
@@ -111,9 +113,11 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
         }
 
         //Try to prepare audio stream
+        // The buffered percentage is scaled to the bar's max, which is the duration in ms once
+        // playing.
         mediaPlayer?.setOnBufferingUpdateListener { mp, percent ->
-            requireView().findViewById<SeekBar>(ViewIds.Ids.musicProgress).secondaryProgress =
-                percent
+            val musicProgress = requireView().findViewById<SeekBar>(ViewIds.Ids.musicProgress)
+            musicProgress.secondaryProgress = musicProgress.max * percent / 100
         }
 
         // Any error resets the button to "Play" and the player to idle, so the user can try again.
@@ -310,6 +314,8 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
             loadFailed = false
         }
         progressHandler.removeCallbacks(progressUpdater)
+        nativeAd?.destroy()
+        nativeAd = null
         super.onDestroyView()
     }
 
@@ -320,6 +326,7 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
             nativeAd.destroy()
             return
         }
+        this.nativeAd = nativeAd
         try {
             val adLayout = view?.findViewById<CardView>(ViewIds.Ids.ad_native)
             if (adLayout != null) {

@@ -40,6 +40,8 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
     }
 
     private var viewCache16: HashMap<Int, View?>? = null
+    /** The bound native ad, destroyed with the view it is shown in. */
+    private var nativeAd: NativeAd? = null
 
     private fun loadNativeAd() {
         // The container stays hidden until bindNativeAd shows it, so a failed or pending load
@@ -80,6 +82,7 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
             nativeAd.destroy()
             return
         }
+        this.nativeAd = nativeAd
         try {
 
             findCachedView(ViewIds.Ids.ad_native)?.apply {
@@ -226,6 +229,8 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
     }
 
     override fun onDestroyView() {
+        nativeAd?.destroy()
+        nativeAd = null
         super.onDestroyView()
         // The cached views belong to the hierarchy being destroyed. Clearing the cache here makes
         // lookups after the view is recreated find the new views instead of the old ones.
