@@ -1,7 +1,0 @@
-package app.cache.strategy
-
-import android.view.View
-
-interface ViewProvider {
-    val view: View?
-}
