@@ -162,7 +162,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val utils = AppUtils
         utils.loadBannerAd(this, adView)
         titleView?.text = getResString(R.string.nav_home)
-        utils.createNotificationChannel2(this)
+        utils.createNotificationChannel(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             JobSchedulerHelper.scheduleJob(this)
         } else {

@@ -11,7 +11,7 @@ class AppPreferences(context: Context) {
         set(value) = prefs.edit().putBoolean("premium", value).apply()
 
     // Dark mode
-    var dart: Boolean
+    var darkMode: Boolean
         get() = prefs.getBoolean("dart", false)
         set(value) = prefs.edit().putBoolean("dart", value).apply()
 

@@ -84,7 +84,7 @@ class AppUtils {
             }
         }
 
-        fun createNotificationChannel2(mContext: Context) {
+        fun createNotificationChannel(mContext: Context) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Channels exist only from API 26. The id is VocabularyConfig.packageName, and
                 // calling again with the same id does not create a second channel.

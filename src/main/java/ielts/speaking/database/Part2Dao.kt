@@ -28,7 +28,7 @@ class Part2Dao(private val context: Context) {
         val c = db.rawQuery(r, null)
         if (c.moveToFirst()) {
             do {
-                val word = SpeakingAudio(
+                val audio = SpeakingAudio(
                 c.getInt(0),
                 c.getString(1),
                 c.getString(2),
@@ -40,7 +40,7 @@ class Part2Dao(private val context: Context) {
                                 c.getInt(8)
 
                    )
-                result.add(word)
+                result.add(audio)
             } while (c.moveToNext())
         }
         c.close()

@@ -35,9 +35,9 @@ class SpeakingQueries(context: Context) {
         // order. Returns null when no row has this _id.
         val r = "SELECT * FROM `cuecards` WHERE  _id = $wId;"
         val c = db.rawQuery(r, null)
-        var word: CueCards? = null
+        var cueCard: CueCards? = null
         if (c.moveToFirst()) {
-            word = CueCards(
+            cueCard = CueCards(
                 c.getInt(0),
                 c.getInt(1),
                 Encrypt.decrypt(c.getString(2)),
@@ -48,7 +48,7 @@ class SpeakingQueries(context: Context) {
             )
         }
         c.close()
-        return word
+        return cueCard
     }
 
     fun getCriteria():ArrayList<Criteria>{
@@ -74,11 +74,11 @@ class SpeakingQueries(context: Context) {
 
     fun getCueCardsByTopic(tId: Int): ArrayList<CueCards> {
         val r = "SELECT * FROM `cuecards` WHERE tid = $tId;"
-        val r2s: ArrayList<CueCards> = ArrayList()
+        val result: ArrayList<CueCards> = ArrayList()
         val c = db.rawQuery(r, null)
         if (c.moveToFirst()) {
             do {
-                val word = CueCards(
+                val cueCard = CueCards(
                     c.getInt(0),
                     c.getInt(1),
                     Encrypt.decrypt(c.getString(2)),
@@ -87,20 +87,20 @@ class SpeakingQueries(context: Context) {
                     Encrypt.decrypt(c.getString(5)),
                     c.getInt(6)
                 )
-                r2s.add(word)
+                result.add(cueCard)
             } while (c.moveToNext())
         }
         c.close()
-        return r2s
+        return result
     }
 
     fun getSpeakings(): ArrayList<Speaking> {
         val r = "SELECT * FROM `speaking`"
-        val r2s: ArrayList<Speaking> = ArrayList()
+        val result: ArrayList<Speaking> = ArrayList()
         val c = db.rawQuery(r, null)
         if (c.moveToFirst()) {
             do {
-                val word = Speaking(
+                val speaking = Speaking(
                     c.getInt(0),
                     Encrypt.decrypt(c.getString(1)),
                     Encrypt.decrypt(c.getString(2)),
@@ -113,11 +113,11 @@ class SpeakingQueries(context: Context) {
                     c.getString(9)), Encrypt.decrypt(
                     c.getString(10))
                 )
-                r2s.add(word)
+                result.add(speaking)
             } while (c.moveToNext())
         }
         c.close()
-        return r2s
+        return result
     }
 
 
@@ -146,11 +146,11 @@ class SpeakingQueries(context: Context) {
         // Only _id and topic are selected, so index 1 here is topic. The remaining CueCards fields
         // are filled with 0 and empty strings and carry no data.
         val r = "SELECT _id,topic  FROM `cuecards`;"
-        val r2s: ArrayList<CueCards> = ArrayList()
+        val result: ArrayList<CueCards> = ArrayList()
         val c = db.rawQuery(r, null)
         if (c.moveToFirst()) {
             do {
-                val word = CueCards(
+                val cueCard = CueCards(
                     c.getInt(0),
                     0,
                     Encrypt.decrypt(c.getString(1)),
@@ -158,11 +158,11 @@ class SpeakingQueries(context: Context) {
                     "",
                     "", 0
                 )
-                r2s.add(word)
+                result.add(cueCard)
             } while (c.moveToNext())
         }
         c.close()
-        return r2s
+        return result
     }
 
 

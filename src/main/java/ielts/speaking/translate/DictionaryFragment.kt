@@ -143,7 +143,7 @@ class DictionaryFragment : BaseFragment(R.layout.fragment_webview_ads) {
         // Without arguments, type is null and nothing loads. With arguments, a missing type
         // defaults to 1 and a missing source to "".
         val type = arguments?.getInt("Type_Arg", 1)
-        val s = arguments?.getString("Source_Arg", "")
+        val source = arguments?.getString("Source_Arg", "")
 
         when(type){
             1 -> {
@@ -153,13 +153,13 @@ class DictionaryFragment : BaseFragment(R.layout.fragment_webview_ads) {
             2 -> {
                 // The source, encoded, becomes the last path segment, e.g. "apple" gives
                 // .../dictionary/english/apple. An empty source loads the bare .../english/ path.
-                requireView().findViewById<WebView>(Ids.web_view).loadUrl("https://dictionary.cambridge.org/dictionary/english/${Uri.encode(s)}")
+                requireView().findViewById<WebView>(Ids.web_view).loadUrl("https://dictionary.cambridge.org/dictionary/english/${Uri.encode(source)}")
             }
             3 -> {
-                requireView().findViewById<WebView>(Ids.web_view).loadUrl("https://www.oxfordlearnersdictionaries.com/definition/english/${Uri.encode(s)}")
+                requireView().findViewById<WebView>(Ids.web_view).loadUrl("https://www.oxfordlearnersdictionaries.com/definition/english/${Uri.encode(source)}")
             }
             4 -> {
-                requireView().findViewById<WebView>(Ids.web_view).loadUrl("https://www.collinsdictionary.com/dictionary/english/${Uri.encode(s)}")
+                requireView().findViewById<WebView>(Ids.web_view).loadUrl("https://www.collinsdictionary.com/dictionary/english/${Uri.encode(source)}")
             }
         }
     }

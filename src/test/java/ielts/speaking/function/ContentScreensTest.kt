@@ -63,7 +63,7 @@ class ContentScreensTest {
         w.findViewById<View>(R.id.btnRight).performClick()
         assertEquals(TranslateActivity::class.java.name, next(w).component!!.className)
 
-        AppPreferences(a).dart = true
+        AppPreferences(a).darkMode = true
         val dark = open(WebviewDetailActivity::class.java, toPage)
         assertEquals("file:///android_asset/vocab/technology-dark.html", shadowOf(dark.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }

@@ -41,7 +41,7 @@ class ReminderSettingsTest {
     fun darkModeIsSavedAndRestartsMainScreen() {
         val settings = settings()
         settings.findViewById<View>(R.id.dart_enable).performClick()
-        assertTrue(prefs.dart)
+        assertTrue(prefs.darkMode)
         val restart = shadowOf(settings).nextStartedActivity
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)

@@ -95,7 +95,7 @@ abstract class BaseActivity : AppCompatActivity() {
         mySharePreference=AppPreferences(this)
         AppLog.logTagged("onCreate ", TAG)
         // The theme is chosen before setContentView below so the layout inflates with it.
-        if(mySharePreference.dart){
+        if(mySharePreference.darkMode){
             if(this is SearchActivity){
                 setTheme(R.style.THEME_DART_SEARCH)
             }else{

@@ -59,8 +59,8 @@ class SpeakingAudioAdapter(arrSpeakingAudio : ArrayList<SpeakingAudio>, val mNat
         // Any unrecognised view type falls back to the title row.
         when(viewType){
             typeAd -> {
-                val adRequest = LayoutInflater.from(viewGroup.context).inflate(R.layout.ad_unified, viewGroup, false)
-                return NativeAdViewHolder(adRequest)
+                val adUnifiedView = LayoutInflater.from(viewGroup.context).inflate(R.layout.ad_unified, viewGroup, false)
+                return NativeAdViewHolder(adUnifiedView)
             }
             typeItem -> {
                 val itemView =  LayoutInflater.from(viewGroup.context).inflate(R.layout.item_speaking_audio, viewGroup, false)

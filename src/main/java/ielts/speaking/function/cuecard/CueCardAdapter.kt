@@ -48,8 +48,8 @@ class CueCardAdapter(
             }
         } else {
             // For ad rows, aid indexes nativeAds, so it must lie between 0 and nativeAds.size - 1.
-            val nativeAdView = nativeAds[cueCard.aid]
-            (holder as NativeAdViewHolder).bind(nativeAdView)
+            val nativeAd = nativeAds[cueCard.aid]
+            (holder as NativeAdViewHolder).bind(nativeAd)
         }
     }
 
@@ -63,17 +63,17 @@ class CueCardAdapter(
             }
 
             cueCardViewType -> {
-                val purposeListView = LayoutInflater.from(viewGroup.context)
+                val itemView = LayoutInflater.from(viewGroup.context)
                     .inflate(R.layout.item_cue_card, viewGroup, false)
                 // Return a new holder instance
-                return CueCardViewHolder(purposeListView)
+                return CueCardViewHolder(itemView)
             }
 
             else -> {
-                val purposeListView = LayoutInflater.from(viewGroup.context)
+                val itemView = LayoutInflater.from(viewGroup.context)
                     .inflate(R.layout.item_cue_card, viewGroup, false)
                 // Return a new holder instance
-                CueCardViewHolder(purposeListView)
+                CueCardViewHolder(itemView)
             }
         }
     }

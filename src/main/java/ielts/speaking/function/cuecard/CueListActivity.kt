@@ -55,8 +55,8 @@ class CueListActivity : BaseActivity(), PositionListener {
     private fun loadNativeAds() {
         findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
         adLoader = AdLoader.Builder(this, getResString(R.string.ad_native_id))
-                .forNativeAd { unifiedNativeAd: NativeAd ->
-                    nativeAds.add(unifiedNativeAd)
+                .forNativeAd { ad: NativeAd ->
+                    nativeAds.add(ad)
                     // This callback fires once per ad. The adapter is built only after the loader
                     // reports no load pending, so the placeholders are inserted in one pass.
                     if (!adLoader!!.isLoading) {

@@ -14,18 +14,18 @@ object JobSchedulerHelper {
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     fun scheduleJob(context: Context) {
         // Zero or less means reminders are off, and no job is scheduled.
-        val dayCount = AppPreferences(context).getInstance().pushTime
-        if (dayCount > 0) {
+        val pushHours = AppPreferences(context).getInstance().pushTime
+        if (pushHours > 0) {
             val componentName = ComponentName(context, MyJobService::class.java)
             val minute = 60 * 1000
             val jobInfo = JobInfo.Builder(10, componentName).apply {
-                // The minimum latency is dayCount hours. For dayCount 3 it is 60000 * 180 =
+                // The minimum latency is pushHours hours. For pushHours 3 it is 60000 * 180 =
                 // 10,800,000 ms. The product is a Long because the right operand is converted
                 // first.
-                setMinimumLatency(minute * (dayCount * 60).toLong())
-                // The deadline uses 61000 ms per unit. For dayCount 3 it is 61000 * 180 =
+                setMinimumLatency(minute * (pushHours * 60).toLong())
+                // The deadline uses 61000 ms per unit. For pushHours 3 it is 61000 * 180 =
                 // 10,980,000 ms, three minutes after the minimum.
-                setOverrideDeadline((minute + 1000) * (dayCount * 60).toLong())
+                setOverrideDeadline((minute + 1000) * (pushHours * 60).toLong())
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     setRequiresBatteryNotLow(true)
                 }

@@ -92,11 +92,11 @@ class MyBroadcastReceiver : BroadcastReceiver() {
 
     fun setupAlarm(context: Context) {
         // A value of zero or less schedules nothing and cancels nothing.
-        val dayCount = AppPreferences(context).getInstance().pushTime
-        if (dayCount > 0) {
+        val pushHours = AppPreferences(context).getInstance().pushTime
+        if (pushHours > 0) {
             val cal = Calendar.getInstance()
-            // Adds dayCount hours, not days. A value of 2 first fires two hours from now.
-            cal.add(Calendar.HOUR, dayCount)
+            // A value of 2 first fires two hours from now.
+            cal.add(Calendar.HOUR, pushHours)
 
             AppLog.logTagged("setupAlarm", cal.timeInMillis.toString())
 
@@ -113,7 +113,7 @@ class MyBroadcastReceiver : BroadcastReceiver() {
             val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // Setting an alarm with the same pending intent replaces the earlier one. Because
             // showNotification calls this on every fire, the next trigger is always now plus
-            // dayCount hours.
+            // pushHours hours.
             am.setRepeating(
                 AlarmManager.RTC_WAKEUP,
                 cal.timeInMillis,

@@ -30,7 +30,7 @@ class SettingActivity : BaseActivity() {
         AppUtils.loadBannerAd(this, adView)
 
         // view
-        dart_enable.isChecked = mySharePreference.dart
+        dart_enable.isChecked = mySharePreference.darkMode
         // The stored value is in hours: 3, 6, 9 or 12, or 0 for off. Buttons push_1h to push_4h
         // map to 3 to 12 hours. Any other value leaves no button checked. These are set before the
         // listeners attach, so restoring them saves and schedules nothing.
@@ -52,8 +52,8 @@ class SettingActivity : BaseActivity() {
                 Toast.makeText(applicationContext, "Dart Mode : Disable!", Toast.LENGTH_SHORT).show()
             }
 
-            // save dart mode
-            mySharePreference.dart = dart_enable.isChecked
+            // save dark mode
+            mySharePreference.darkMode = dart_enable.isChecked
             
             // restart main activity
             val intent = Intent(this@SettingActivity, MainActivity::class.java)

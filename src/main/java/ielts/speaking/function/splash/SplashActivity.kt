@@ -76,12 +76,12 @@ class SplashActivity : AppCompatActivity() {
 
     private fun loadAppOpenAd() {
         // The click count is reset on every pass through the splash screen.
-        val isSaveCount = AppPreferences(this).getInstance()
-        isSaveCount.resetNumberClick()
+        val preferences = AppPreferences(this).getInstance()
+        preferences.resetNumberClick()
 
         // Offline or premium users get no ad; the 2000 ms delay keeps the splash visible briefly.
         if (!AppUtils.isNetworkAvailable(this) ||
-            isSaveCount.isPremium
+            preferences.isPremium
         ) {
             navigateToMain(2000)
             return

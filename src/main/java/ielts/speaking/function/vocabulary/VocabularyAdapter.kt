@@ -13,8 +13,8 @@ import ielts.speaking.pros.R
  * Keeps the caller's list without copying it, so later changes to that list need a notify call to
  * show.
  */
-class VocabularyAdapter(arrVocabualary: ArrayList<Vocabulary>, listener: PositionListener) : RecyclerView.Adapter<VocabularyViewHolder>() {
-    var vocabularies: ArrayList<Vocabulary> = arrVocabualary
+class VocabularyAdapter(arrVocabulary: ArrayList<Vocabulary>, listener: PositionListener) : RecyclerView.Adapter<VocabularyViewHolder>() {
+    var vocabularies: ArrayList<Vocabulary> = arrVocabulary
     var listener: PositionListener = listener
     override fun onBindViewHolder(holder: VocabularyViewHolder, position: Int) {
         val item = vocabularies[position]

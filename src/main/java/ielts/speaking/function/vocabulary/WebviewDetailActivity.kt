@@ -32,7 +32,7 @@ class WebviewDetailActivity : BaseActivity() {
         setupWebView()
         val webView = findViewById<WebView>(R.id.web_view)
         // In dark mode the "-dark" variant of the page is shown
-        if (mySharePreference.dart) {
+        if (mySharePreference.darkMode) {
             webView.loadUrl("file:///android_asset/vocab/${topic.url.replace(".html","-dark.html")}")
         } else {
             webView.loadUrl("file:///android_asset/vocab/${topic.url}")

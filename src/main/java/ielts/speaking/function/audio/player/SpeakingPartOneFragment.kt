@@ -281,9 +281,9 @@ class SpeakingPartOneFragment : BaseFragment(R.layout.speaking_test_part_1) {
             View.GONE
         try {
             val adLoader: AdLoader? = AdLoader.Builder(activity, getResString(R.string.ad_native_id))
-                .forNativeAd { unifiedNativeAd -> bindNativeAd(unifiedNativeAd) }.withAdListener(
+                .forNativeAd { ad -> bindNativeAd(ad) }.withAdListener(
                     object : AdListener() {
-                        override fun onAdFailedToLoad(errorCode: LoadAdError) {
+                        override fun onAdFailedToLoad(error: LoadAdError) {
                             view?.findViewById<CardView>(ViewIds.Ids.ad_native)
                                 ?.visibility=View.GONE
                         }

@@ -23,10 +23,10 @@ class SpeakingPartTwoFragment : BaseFragment(R.layout.speaking_test_part_2) {
     // The id goes into the arguments Bundle rather than a field so it survives the fragment being
     // recreated by the system.
     companion object Companion {
-        fun newInstance(SPEAKING_ID: Int): SpeakingPartTwoFragment {
+        fun newInstance(speakingId: Int): SpeakingPartTwoFragment {
             val frag = SpeakingPartTwoFragment()
             val b = Bundle()
-            b.putInt("SPEAKING_ID", SPEAKING_ID)
+            b.putInt("SPEAKING_ID", speakingId)
             frag.arguments = b
             return frag
         }

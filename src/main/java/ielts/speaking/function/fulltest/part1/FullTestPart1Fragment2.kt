@@ -24,10 +24,10 @@ class FullTestPart1Fragment2 : BaseFragment(R.layout.full_test_part_1) {
         }
     }
 
-    private var viewCache17: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun clearViewCache() {
-        viewCache17?.clear()
+        viewCache?.clear()
     }
 
     /**
@@ -35,7 +35,7 @@ class FullTestPart1Fragment2 : BaseFragment(R.layout.full_test_part_1) {
      * on the next call.
      */
     override fun findCachedView(viewId: Int): View? {
-        return (viewCache17 ?: HashMap<Int, View?>().also { viewCache17 = it })
+        return (viewCache ?: HashMap<Int, View?>().also { viewCache = it })
             .getOrPut(viewId) { view?.findViewById(viewId) ?: return null }
     }
 
@@ -44,24 +44,24 @@ class FullTestPart1Fragment2 : BaseFragment(R.layout.full_test_part_1) {
         val speaking = arguments?.getSerializable("SPEAKING") as Speaking
         (findCachedView(ViewIds.Ids.rcvListItem) as RecyclerView).layoutManager = LinearLayoutManager(activity)
         (findCachedView(ViewIds.Ids.rcvListItem) as RecyclerView).setHasFixedSize(true)
-        val q3 = ArrayList<QuestionPart>()
-        val ans3 = speaking.q3.split("#$#")
-        val ans4 = speaking.a3.split("#$#")
+        val parts = ArrayList<QuestionPart>()
+        val q3Arrays = speaking.q3.split("#$#")
+        val a3Arrays = speaking.a3.split("#$#")
         // Questions and answers are paired by position, so they are used only when both split to
         // the same count. For example, "A#$#B" with "x#$#y" gives two pairs, while a count
         // mismatch leaves the list empty.
-        if (ans3.size == ans4.size) {
-            for (i in ans3.indices) {
-                q3.add(
+        if (q3Arrays.size == a3Arrays.size) {
+            for (i in q3Arrays.indices) {
+                parts.add(
                     QuestionPart(
-                        ans3[i],
-                        ans4[i],
+                        q3Arrays[i],
+                        a3Arrays[i],
                         false
                     )
                 )
             }
         }
-        (findCachedView(ViewIds.Ids.rcvListItem) as RecyclerView).adapter = QuestionPartAdapter(q3)
+        (findCachedView(ViewIds.Ids.rcvListItem) as RecyclerView).adapter = QuestionPartAdapter(parts)
         (findCachedView(ViewIds.Ids.fabTranslate) as FloatingActionButton).setOnClickListener {
             startActivity(
                 Intent(

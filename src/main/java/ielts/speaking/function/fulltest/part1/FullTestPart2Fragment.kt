@@ -39,7 +39,7 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
         }
     }
 
-    private var viewCache16: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     /** The bound native ad, destroyed with the view it is shown in. */
     private var nativeAd: NativeAd? = null
 
@@ -149,7 +149,7 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
     }
 
     override fun clearViewCache() {
-        viewCache16?.clear()
+        viewCache?.clear()
     }
 
     /**
@@ -158,7 +158,7 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
      * later call tries the lookup again.
      */
     override fun findCachedView(viewId: Int): View? {
-        return (viewCache16 ?: HashMap<Int, View?>().also { viewCache16 = it })
+        return (viewCache ?: HashMap<Int, View?>().also { viewCache = it })
             .getOrPut(viewId) { view?.findViewById(viewId) ?: return null }
     }
 
@@ -211,12 +211,12 @@ class FullTestPart2Fragment : BaseFragment(R.layout.full_test_part_2) {
             // Shares the text currently on screen. The answers part is whichever of sample or tips
             // was opened last, or empty if neither was.
             val topic = (findCachedView(ViewIds.Ids.tvTopic) as CustomTextView).text.toString()
-            val part2 = (findCachedView(ViewIds.Ids.tvCase) as CustomTextView).text.toString()
-            val part3 = (findCachedView(ViewIds.Ids.tvTail) as CustomTextView).text.toString()
-            val part4 = (findCachedView(ViewIds.Ids.tvAnswers) as CustomTextView).text.toString()
+            val cases = (findCachedView(ViewIds.Ids.tvCase) as CustomTextView).text.toString()
+            val tail = (findCachedView(ViewIds.Ids.tvTail) as CustomTextView).text.toString()
+            val answers = (findCachedView(ViewIds.Ids.tvAnswers) as CustomTextView).text.toString()
             AppHelper.shareText(
                 requireActivity(),
-                "$topic\n$part2\n$part3\n$part4"
+                "$topic\n$cases\n$tail\n$answers"
             )
         }
         (findCachedView(ViewIds.Ids.btnTextSize) as ImageView).setOnClickListener {
