@@ -72,7 +72,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun restorePremium(purchase: PurchaseHistoryRecord) {
         if (purchase.sku == premiumSku) {
-            TAG
             mySharePreference.isPremium = true
         }
     }
@@ -97,7 +96,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         if (it.responseCode == BillingClient.BillingResponseCode.OK) {
                             if (purchase.sku == premiumSku) {
                                 Toast.makeText(this, "You are Premium! Congratulations!\nPlease close app and reopen to hide ads.", Toast.LENGTH_LONG).show()
-                                TAG
                                 mySharePreference.isPremium = true
                             }
                         }
@@ -142,7 +140,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setSupportActionBar(toolbar)
-        titleView = toolbar.findViewById<View>(R.id.toolbar_title) as TextView
+        titleView = toolbar.findViewById<TextView>(R.id.toolbar_title)
         SpeakingDatabaseHelper(this).openPart2Database()
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
         val toggle = object : ActionBarDrawerToggle(
@@ -159,10 +157,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // keep the menu icons' own colours
         nav_view.itemIconTintList = null
         showFragment(HomeFragment())
-        val utils = AppUtils
-        utils.loadBannerAd(this, adView)
+        AppUtils.loadBannerAd(this, adView)
         titleView?.text = getResString(R.string.nav_home)
-        utils.createNotificationChannel(this)
+        AppUtils.createNotificationChannel(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             JobSchedulerHelper.scheduleJob(this)
         } else {

@@ -267,16 +267,13 @@ class AppUtils {
             // shape.
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.setContentView(R.layout.dialog_confirm)
-            val alphaWindow = dialog.window
-            alphaWindow?.setWindowAnimations(R.style.DialogAnimation)
-            val bap: Window? = dialog.window
-            bap?.setGravity(Gravity.BOTTOM)
+            window?.setWindowAnimations(R.style.DialogAnimation)
+            window?.setGravity(Gravity.BOTTOM)
             val tvMessage: CustomTextView = dialog.findViewById(R.id.tv_message)
             val btnYes: CustomButton = dialog.findViewById(R.id.btn_yes)
             val btnNo: CustomButton = dialog.findViewById(R.id.btn_no)
             tvMessage.text = message
-            val wind: Window? = dialog.window
-            wind?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+            window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
             btnNo.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     dialog.dismiss()

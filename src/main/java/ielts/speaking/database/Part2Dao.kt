@@ -101,7 +101,6 @@ class Part2Dao(private val context: Context) {
         // This runs on every call. Once row 15 is gone, the delete changes nothing.
         db.execSQL("DELETE FROM `part_2` WHERE `id` = 15")
         val sizeBefore = DatabaseUtils.queryNumEntries(db,"part_2")
-        sizeBefore.toString()
         // The reload happens only when exactly 29 rows remain. After a non-empty insert the count
         // moves past 29, so later calls skip it.
         if (sizeBefore == 29L) {
@@ -122,7 +121,7 @@ class Part2Dao(private val context: Context) {
                 values.put("vocab", item.vocab)
                 values.put("your_audio", item.yourAudio)
                 values.put("your_answer", item.yourAnswer)
-                db.insert("part_2", null, values).toString()
+                db.insert("part_2", null, values)
             }
         }
 

@@ -22,15 +22,15 @@ class DictionaryFragment2 : BaseFragment(R.layout.fragment_webview) {
     private fun setupWebView() {
         web_view.webChromeClient = WebChromeClient()
         web_view.webViewClient = WebViewClient()
-        web_view.settings.domStorageEnabled = (true)
-        web_view.settings.loadsImagesAutomatically = (true)
-        web_view.settings.javaScriptEnabled = (true)
+        web_view.settings.domStorageEnabled = true
+        web_view.settings.loadsImagesAutomatically = true
+        web_view.settings.javaScriptEnabled = true
         web_view.settings.setAppCacheEnabled(true)
-        web_view.settings.builtInZoomControls = (true)
-        web_view.settings.displayZoomControls = (false)
-        web_view.settings.allowFileAccess = (true)
+        web_view.settings.builtInZoomControls = true
+        web_view.settings.displayZoomControls = false
+        web_view.settings.allowFileAccess = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            web_view.settings.mediaPlaybackRequiresUserGesture = (false)
+            web_view.settings.mediaPlaybackRequiresUserGesture = false
         }
         web_view.settings.cacheMode = WebSettings.LOAD_DEFAULT
         web_view.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL

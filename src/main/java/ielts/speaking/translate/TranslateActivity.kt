@@ -23,8 +23,7 @@ class TranslateActivity: BaseActivity() {
 
         // Text handed over from another app through the process-text action
         val source : String = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.intent.getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT) != null) {
-            val text = (this.intent.getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT) as CharSequence).toString()
-            text
+            this.intent.getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT).toString()
         }else{
             ""
         }

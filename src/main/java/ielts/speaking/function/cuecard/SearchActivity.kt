@@ -111,7 +111,7 @@ class SearchActivity : BaseActivity(), PositionListener {
         if(searchResults.isNotEmpty()) {
             // An empty ad list makes every row a cue card, whatever its _id.
             rcv_result.adapter = CueCardAdapter(searchResults, arrayListOf(), this)
-            (rcv_result.adapter as CueCardAdapter).notifyDataSetChanged()
+            rcv_result.adapter?.notifyDataSetChanged()
         } else {
             rcv_result.adapter = null
         }

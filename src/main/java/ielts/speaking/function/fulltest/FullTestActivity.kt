@@ -18,7 +18,6 @@ import ielts.speaking.database.SpeakingQueries
 import ielts.speaking.core.AppUtils
 import ielts.speaking.model.Speaking
 import ielts.speaking.pros.R
-import java.io.Serializable
 
 /**
  * Lists every speaking test. For non-premium users with network, native ads are loaded first and
@@ -138,7 +137,7 @@ class FullTestActivity : BaseActivity(), PositionListener {
             intent
                 .putExtra(
                     "FULL_TEST",
-                    arrSpeaking[position] as Serializable
+                    arrSpeaking[position]
                 )
         )
     }

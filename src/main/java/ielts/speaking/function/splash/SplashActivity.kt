@@ -134,7 +134,6 @@ class SplashActivity : AppCompatActivity() {
             )
 
         } catch (e: java.lang.Exception) {
-            e.message.toString()
             // Only a non-null message is logged; navigation continues either way.
             e.message?.let {
                 FirebaseCrashlytics.getInstance().log(

@@ -26,7 +26,7 @@ class WebviewDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // This screen needs the "topic_arg" extra. If it is missing, the cast to the non-null
         // Vocabulary throws.
-        var topic = intent.getSerializableExtra("topic_arg") as Vocabulary
+        val topic = intent.getSerializableExtra("topic_arg") as Vocabulary
         setUpToolbar(topic.title)
         // Settings are applied before either loadUrl, so the first page load uses them.
         setupWebView()
@@ -62,7 +62,7 @@ class WebviewDetailActivity : BaseActivity() {
         webView.settings.displayZoomControls = false
         webView.settings.allowFileAccess = true
         // mediaPlaybackRequiresUserGesture exists only from API 17, so it is set only there.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.settings.mediaPlaybackRequiresUserGesture = false
         }
         webView.settings.cacheMode = WebSettings.LOAD_DEFAULT

@@ -52,8 +52,6 @@ class QuestionPartAdapter(var arrQuestion: ArrayList<QuestionPart>) :  RecyclerV
                     holder.answerView.visibility = View.VISIBLE
                     item.isShow = true
                 }
-
-                arrQuestion[position].isShow = item.isShow
             }
         })
 
@@ -80,11 +78,9 @@ class QuestionPartAdapter(var arrQuestion: ArrayList<QuestionPart>) :  RecyclerV
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionPartViewHolder {
-        val holder: QuestionPartViewHolder
         // The row is not attached here because RecyclerView adds it itself.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_question_part, parent, false)
-        holder = QuestionPartViewHolder(view)
-        return holder
+        return QuestionPartViewHolder(view)
     }
 
     override fun getItemCount(): Int {
