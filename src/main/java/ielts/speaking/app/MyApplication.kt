@@ -14,7 +14,7 @@ class MyApplication : Application() {
         super.onCreate()
         MobileAds.initialize(this)
         // API 22 and below need this flag to load vector drawables from resources.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
     }

@@ -44,7 +44,7 @@ class DictionaryFragment : BaseFragment(R.layout.fragment_webview_ads) {
         settings.allowFileAccess = true
         // This setting is only available from API 17. Once it is false, page media may play
         // without a tap.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.settings.mediaPlaybackRequiresUserGesture = false
         }
         settings.cacheMode = WebSettings.LOAD_DEFAULT
@@ -68,10 +68,6 @@ class DictionaryFragment : BaseFragment(R.layout.fragment_webview_ads) {
             }
         }
         webView.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(view: WebView?, url: String?) {
-                super.onPageFinished(view, url)
-            }
-
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
                 // Each new load, including a retry, restores the normal state: bar shown, page
@@ -176,10 +172,6 @@ class DictionaryFragment : BaseFragment(R.layout.fragment_webview_ads) {
             fragment.arguments = bundle
             return fragment
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
 }

@@ -56,9 +56,9 @@ class DictionaryFragment2 : BaseFragment(R.layout.fragment_webview) {
 
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
-                // Codes -2 and -8 are WebViewClient.ERROR_HOST_LOOKUP and ERROR_TIMEOUT; any other
-                // error leaves the page showing.
-                if(errorCode == -8 || errorCode == -2){
+                // Only a timeout or a failed host lookup shows the error layout; any other error
+                // leaves the page showing.
+                if(errorCode == ERROR_TIMEOUT || errorCode == ERROR_HOST_LOOKUP){
                     layout_error?.visibility = View.VISIBLE
                     web_view?.visibility = View.INVISIBLE
                 }
@@ -68,7 +68,7 @@ class DictionaryFragment2 : BaseFragment(R.layout.fragment_webview) {
             // failure hides it; a failed image lookup leaves the page showing.
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                if(request?.isForMainFrame == true && ((error != null && error.errorCode == -8) || (error != null && error.errorCode == -2))){
+                if(request?.isForMainFrame == true && ((error != null && error.errorCode == ERROR_TIMEOUT) || (error != null && error.errorCode == ERROR_HOST_LOOKUP))){
                     layout_error?.visibility = View.VISIBLE
                     web_view?.visibility = View.INVISIBLE
                 }

@@ -18,8 +18,4 @@ open class ThemedBottomSheetFragment : BottomSheetDialogFragment() {
         // getTheme restyles it here too.
         return BottomSheetDialog(requireContext(), theme)
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

@@ -11,8 +11,8 @@ import ielts.speaking.model.Topics
 import ielts.speaking.pros.R
 
 /**
- * Top-level cue-card screen. It lists the fixed topics and opens one on long click; plain click
- * and removal only defer to the PositionListener defaults.
+ * Top-level cue-card screen. It lists the fixed topics and opens the one tapped, which the adapter
+ * reports through onItemLongClick; plain click and removal keep the PositionListener defaults.
  */
 class CueCategoryActivity : BaseActivity(), PositionListener {
 
@@ -59,18 +59,10 @@ class CueCategoryActivity : BaseActivity(), PositionListener {
         findViewById<RecyclerView>(R.id.rcvListItem).adapter = TopicAdapter(arrTopics, this)
     }
 
-    override fun onItemClick(position: Int) {
-        super.onItemClick(position)
-    }
-
     override fun onItemLongClick(position: Int) {
         val intent = Intent(this, CueListActivity::class.java)
         // The "TOPICS" key must match what CueListActivity reads back. The position indexes
         // arrTopics directly because the adapter was given this same list.
         startActivity(intent.putExtra("TOPICS", arrTopics[position]))
-    }
-
-    override fun onItemRemoved(position: Int) {
-        super.onItemRemoved(position)
     }
 }

@@ -116,18 +116,10 @@ class CueListActivity : BaseActivity(), PositionListener {
         findViewById<RecyclerView>(R.id.rcvListItem).adapter = CueCardAdapter(cueCards, nativeAds, this)
     }
 
-    override fun onItemClick(position: Int) {
-        super.onItemClick(position)
-    }
-
     override fun onItemLongClick(position: Int) {
         // The position indexes cueCards after the placeholders were inserted, which matches the
         // rows the adapter shows.
         startActivity(Intent(this, CueDetailActivity::class.java).putExtra("CUE_CARD", cueCards[position]))
-    }
-
-    override fun onItemRemoved(position: Int) {
-        super.onItemRemoved(position)
     }
 
 }

@@ -41,10 +41,6 @@ class TipDetailDialog : ThemedBottomSheetFragment() {
         return inflater.inflate(R.layout.dialog_detail_tip, container, false)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AppUtils.loadBannerAd(requireActivity(), requireView().findViewById<AdView>(Ids.adView))

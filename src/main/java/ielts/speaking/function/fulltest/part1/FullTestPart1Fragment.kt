@@ -13,10 +13,6 @@ import ielts.speaking.pros.R
 import ielts.speaking.translate.TranslateActivity
 
 class FullTestPart1Fragment : BaseFragment(R.layout.full_test_part_1) {
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun initViews(savedInstanceState: Bundle?) {
         // The cast throws if the fragment was not created through newInstance, because the
         // "SPEAKING" argument is then missing.
