@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import ielts.speaking.pros.R
 
 /**
- * Job 1, and the README's start: the launcher activity from the manifest runs until it hands over
+ * The README's start: the launcher activity from the manifest runs until it hands over
  * to MainActivity, whose home screen is printed.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.IOException
 import java.net.SocketTimeoutException
 
-/** Job 17: the AppUtils helpers that callers rely on. */
+/** The AppUtils helpers that callers rely on. */
 @RunWith(RobolectricTestRunner::class)
 class AppUtilsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 7 (tips), 8 (vocabulary) and 9 (band scores). */
+/** Tips, vocabulary and band scores. */
 @RunWith(RobolectricTestRunner::class)
 class ContentScreensTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

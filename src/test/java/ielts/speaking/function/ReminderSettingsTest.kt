@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 11 and 12: the settings screen and the reminders it schedules. */
+/** The settings screen and the reminders it schedules. */
 @RunWith(RobolectricTestRunner::class)
 class ReminderSettingsTest {
     private val app = RuntimeEnvironment.getApplication()

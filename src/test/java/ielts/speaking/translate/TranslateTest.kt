@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 10: the translator's four dictionary tabs, the error panel and retry. */
+/** The translator's four dictionary tabs, the error panel and retry. */
 @RunWith(RobolectricTestRunner::class)
 class TranslateTest {
 

@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ielts.speaking.pros.R
 
 /**
- * Common base BottomSheetDialogFragment dùng chung theme cho tất cả bottom sheet
+ * Common base BottomSheetDialogFragment that gives every bottom sheet the same theme
  */
 open class ThemedBottomSheetFragment : BottomSheetDialogFragment() {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 13: part 2 practice, from the home screen to the sample, the player and the user's answer. */
+/** Part 2 practice, from the home screen to the sample, the player and the user's answer. */
 @RunWith(RobolectricTestRunner::class)
 class Part2PracticeTest {
     private val app = RuntimeEnvironment.getApplication()

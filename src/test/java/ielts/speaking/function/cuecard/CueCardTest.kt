@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs 4 and 5: cue card topics, list, detail and search. */
+/** Cue card topics, list, detail and search. */
 @RunWith(RobolectricTestRunner::class)
 class CueCardTest {
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

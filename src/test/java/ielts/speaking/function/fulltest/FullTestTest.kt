@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 6: full test list and the three parts, and the ad placeholders spread through a list. */
+/** Full test list and the three parts, and the ad placeholders spread through a list. */
 @RunWith(RobolectricTestRunner::class)
 class FullTestTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
