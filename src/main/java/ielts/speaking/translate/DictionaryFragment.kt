@@ -60,7 +60,6 @@ class DictionaryFragment : BaseFragment(R.layout.fragment_webview_ads) {
 
                 // The bar is hidden at 100 and shown again by the next onPageStarted.
                 if (currentProgress == 100) {
-                    val pbProgress = getView()?.findViewById<ProgressBar>(Ids.progressBar)
                     if (pbProgress != null)
                         pbProgress.visibility = View.GONE
 
